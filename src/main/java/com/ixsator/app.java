@@ -464,7 +464,7 @@ public class app {
       String param = String.format(
           "from=%s&to=%s&query=%s&transtype=%s&simple_means_flag=%s&sign=%s&token=%s",
           from, to, query, transtype, simple_means_flag, sign, token);
-      String result = HttpUtil.sendPost(URL, param);
+      String result = HttpUtil.sendPost(System.getProperty("baidu.translate.url", URL), param);
 
       log.info(result);
       // 结果取 trans_result.data[0].dst
@@ -486,7 +486,8 @@ public class app {
    * @param args
    */
   public static void main(String[] args) {
-    String[] filelist = GetFileList("E:\\Source\\web\\steam\\git Steam assistant\\res\\html");
+    String[] filelist = GetFileList(
+        args.length > 0 ? args[0] : "E:\\Source\\web\\steam\\git Steam assistant\\res\\html");
 
     String html = "";
     try {
@@ -500,9 +501,9 @@ public class app {
         html = getTemplateContent(filelist[i]);
         // 路径处理
         String fName = filelist[i].trim();
-        // Splits on backslash, so Windows paths are expected. filePath keeps the trailing
-        // separator, which saveFile relies on.
-        int index = fName.lastIndexOf("\\") + 1;
+        // Splits on the platform's separator. filePath keeps the trailing separator, which saveFile
+        // relies on.
+        int index = fName.lastIndexOf(File.separator) + 1;
         String fileName = fName.substring(index);// 文件名
         String filePath = fName.substring(0, index);// 文件夹路径
         String str = Html2Text(html);
