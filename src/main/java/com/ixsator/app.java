@@ -230,8 +230,8 @@ public class app {
     // Starts at 1 to match the counter in getHtml.
     long counter = 1;
     for (int i = 0; i < ss.length; i++) {
-      // 不处理最后一行；其余每行去掉末尾一个字符（换行符）
-      if (i != ss.length - 1) {
+      // 跳过空行（没有文本时split得到一个空串）；每行去掉末尾一个字符（换行符）
+      if (!ss[i].isEmpty()) {
         // Drops the last character of the line, which is the '\r' when the text has CRLF line
         // endings. For example, "Hello\r" becomes "Hello".
         String chileStr = ss[i].substring(0, ss[i].length() - 1);
@@ -357,10 +357,10 @@ public class app {
       if (classIndex != -1) {
         int classEndIndex = classIndex + "class=".length();
         // The +1 keeps the opening quote, so a quoted value is assumed. For example, <p class="a">
-        // becomes <p class="localTool-1-1 a">.
+        // becomes <p class="localTool_1_1 a">.
         String s1 = html1.substring(0, classEndIndex + 1);// 例如：class="
         String s2 = html1.substring(classEndIndex + 1);// class="后面的内容
-        newHtml = s1 + "localTool" + '-' + (firstI) + '-' +
+        newHtml = s1 + "localTool" + '_' + (firstI) + '_' +
             (counter++) + " " + s2 + html2;
         // Moves the search start past the rewritten tag, so the next line is searched only after
         // it. Text lines must therefore appear in the html in the same order as in the extracted

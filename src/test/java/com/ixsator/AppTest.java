@@ -71,7 +71,7 @@ class AppTest {
   void mainWritesTheScriptAndThePageForEachPageWithText(@TempDir Path dir) throws Exception {
     page(dir, "home.html", "<html>", "<head>", "<title>主页</title>", "</head>", "<body>",
         "<p class=\"intro\">欢迎光临</p>", "<span>关于我们</span>", "</body>", "</html>");
-    page(dir, "about.html", "<html>", "<body>", "<h1>关于</h1>", "<h2>联系</h2>", "</body>", "</html>");
+    page(dir, "about.html", "<html>", "<body>", "<h1>关于</h1>", "</body>", "</html>");
     page(dir, "empty.html", "<html>", "<body>", "</body>", "</html>");
 
     app.main(new String[] { dir.toString() });
@@ -80,8 +80,16 @@ class AppTest {
     String homeHtm = read(dir.resolve("home.html.htm"));
     assertTrue(homeJs.startsWith("var languagesList_home = {"));
     assertTrue(homeJs.contains("'en_GB' : '[en]欢迎光临'"));
+    assertTrue(homeJs.contains("'jp_JP' : '[ja]关于我们'"));
     assertTrue(homeJs.contains("'zh_TW' : '[zh-TW]主页'"));
-    assertTrue(homeHtm.contains("<title class=\"localTool_"));
+    // Every class in the page, the one beside "intro" and the last line's too, has its entry.
+    Matcher classes = Pattern.compile("class=\"(localTool[^ \"]+)").matcher(homeHtm);
+    int found = 0;
+    while (classes.find()) {
+      found++;
+      assertTrue(homeJs.contains("'class:" + classes.group(1) + "'"), classes.group(1));
+    }
+    assertEquals(3, found);
 
     String aboutJs = read(dir.resolve("about.html.js"));
     assertTrue(aboutJs.contains("'en_GB' : '[en]关于'"));
