@@ -50,10 +50,12 @@ public class app {
       String regEx_html = "<[^>]+>";
       // 定义注释代码的正则表达式
       String regEx_note = "/\\*(.|[\\r\\n])*?\\*/";
-      String regEx_note1 = "//.*";
+      // A "//" after ':' or a quote starts a URL, as in href="https://..." or src="//...", not a comment.
+      String regEx_note1 = "(?<![:\"'])//.*";
       String regEx_note0 = "<!--(.|[\\r\\n])*?-->";
       String regEx_note2 = "\\t";
-      String regEx_note3 = "[ ]+";
+      // Spaces at the start or end of a line only. Spaces between words stay, as they are in the html.
+      String regEx_note3 = "(?m)^[ ]+|[ ]+$";
       // Multiline mode. It removes lines holding only whitespace, together with their LF or CRLF
       // ending.
       String regEx_note4 = "(?m)^\\s*$(\\n|\\r\\n)";
@@ -76,7 +78,7 @@ public class app {
       htmlStr = m_note2.replaceAll(""); // 过滤tab
       p_note3 = Pattern.compile(regEx_note3, java.util.regex.Pattern.CASE_INSENSITIVE);
       m_note3 = p_note3.matcher(htmlStr);
-      htmlStr = m_note3.replaceAll(""); // 过滤空格
+      htmlStr = m_note3.replaceAll(""); // 过滤行首行尾空格
       p_note4 = Pattern.compile(regEx_note4, java.util.regex.Pattern.CASE_INSENSITIVE);
       m_note4 = p_note4.matcher(htmlStr);
       htmlStr = m_note4.replaceAll(""); // 过滤换行
@@ -173,7 +175,7 @@ public class app {
    */
   private static String[] GetFileList(String path) {
     File file = new File(path);
-    File[] tempList = file.listFiles();
+    File[] tempList = java.util.Objects.requireNonNullElse(file.listFiles(), new File[0]);
     String[] filelist = new String[tempList.length];
     int index = 0;
     for (int i = 0; i < tempList.length; i++) {
@@ -184,7 +186,11 @@ public class app {
         filelist[index++] = tempList[i].toString();
       }
       if (tempList[i].isDirectory()) {
-        GetFileList(tempList[i].toString());
+        String[] subList = GetFileList(tempList[i].toString());
+        filelist = java.util.Arrays.copyOf(filelist, filelist.length + subList.length);
+        for (int j = 0; j < subList.length && null != subList[j]; j++) {
+          filelist[index++] = subList[j];
+        }
       }
     }
 
@@ -230,29 +236,31 @@ public class app {
     // Starts at 1 to match the counter in getHtml.
     long counter = 1;
     for (int i = 0; i < ss.length; i++) {
-      // 跳过空行（没有文本时split得到一个空串）；每行去掉末尾一个字符（换行符）
+      // 跳过空行（没有文本时split得到一个空串）；每行去掉末尾的回车符
       if (!ss[i].isEmpty()) {
-        // Drops the last character of the line, which is the '\r' when the text has CRLF line
-        // endings. For example, "Hello\r" becomes "Hello".
-        String chileStr = ss[i].substring(0, ss[i].length() - 1);
+        // Drops a trailing '\r', left when the text has CRLF line endings. For example, "Hello\r"
+        // becomes "Hello"; LF text has no '\r' and keeps all of its characters.
+        String chileStr = org.apache.commons.lang3.StringUtils.removeEnd(ss[i], "\r");
         try {
           // The key is built from firstI (file number) and counter (line number, from 1), the same
           // sequence getHtml uses for class names. main bumps firstI only after both calls, so
           // both see the same file number.
           base += "\t'class:localTool_" + firstI + '_'
-              + (counter++) + "' : { /*要翻译的字符串*/\r\n" + "\t'auto_detected' : '" + chileStr
-              + "', /*自动检测*/\r\n" + "\t'zh_CN' : '" + chileStr + "', /*简体*/\r\n" + "\t'zh_TW' : '"
-              + googleApi.translate(chileStr, "zh-TW") + "', /*繁体*/\r\n" + "\t'en_GB' : '"
-              + googleApi.translate(chileStr, "en") + "', /*英语*/\r\n" + "\t'jp_JP' : '"
-              + googleApi.translate(chileStr, "ja") + "'  /*日语*/\r\n" + "\t}";
+              + (counter++) + "' : { /*要翻译的字符串*/\r\n" + "\t'auto_detected' : '" + escapeJs(chileStr)
+              + "', /*自动检测*/\r\n" + "\t'zh_CN' : '" + escapeJs(chileStr) + "', /*简体*/\r\n" + "\t'zh_TW' : '"
+              + escapeJs(googleApi.translate(chileStr, "zh-TW")) + "', /*繁体*/\r\n" + "\t'en_GB' : '"
+              + escapeJs(googleApi.translate(chileStr, "en")) + "', /*英语*/\r\n" + "\t'jp_JP' : '"
+              + escapeJs(googleApi.translate(chileStr, "ja")) + "'  /*日语*/\r\n" + "\t}";
+          // Only after an entry that was written, so a line whose translation failed leaves no
+          // empty slot between two commas.
+          if (i != ss.length - 1) {
+            base += ",\r\n\r\n";
+          }
           System.out.println("正在翻译: " + chileStr);
           // Adds 200 ms per line after its three translate calls, so 100 lines take at least 20 s.
           Thread.sleep(200);
         } catch (Exception e) {
           e.printStackTrace();
-        }
-        if (i != ss.length - 1) {
-          base += ",\r\n\r\n";
         }
       }
     }
@@ -261,6 +269,13 @@ public class app {
     // 第3部分
     base = first + base + "};\r\n";
     return base;
+  }
+
+  /**
+   * 转义反斜杠和单引号，用于单引号包围的js字符串
+   */
+  private static String escapeJs(String str) {
+    return str.replace("\\", "\\\\").replace("'", "\\'");
   }
 
   public static boolean deleteFile(String pathname) {
@@ -289,7 +304,7 @@ public class app {
   }
 
   /**
-   * 将文本内容按行分割，用每一行的前n-1个字符（去掉换行符）在html中搜索，
+   * 将文本内容按行分割，用每一行（去掉末尾回车符）在html中搜索，
    * 找到的文字所在标签若已有class则追加类名，否则新增class，序号自增。
    * 
    * @param text
@@ -321,10 +336,10 @@ public class app {
 
     for (int j = 0; j < arrStr.length; j++) {
       while (true) {
-        // Searches from temp, which carries over between lines. The last character of each line is
-        // dropped first, which assumes the line ends in '\r' from CRLF text. lastIndexOf('<', -1)
-        // returns -1, so a text that is not found always ends in the "-1" branch below.
-        index_i = html.indexOf(arrStr[j].substring(0, arrStr[j].length() - 1), temp);
+        // Searches from temp, which carries over between lines. A trailing '\r' of CRLF text is
+        // dropped first. lastIndexOf('<', -1) returns -1, so a text that is not found always ends
+        // in the "-1" branch below.
+        index_i = html.indexOf(org.apache.commons.lang3.StringUtils.removeEnd(arrStr[j], "\r"), temp);
         index_start = html.lastIndexOf('<', index_i);
         temp = index_i + 1;
         // ---文字上下都是标签字符才有处理逻辑---
@@ -458,12 +473,13 @@ public class app {
       engine.eval(readJSFile());
       Invocable inv = (Invocable) engine;
 
+      query = query.replaceAll("\'", "");// 去掉单引号，签名按发送的文本计算
       sign = inv.invokeFunction("e", query).toString();
 
-      query = query.replaceAll("\'", "");// 去掉单引号
       String param = String.format(
           "from=%s&to=%s&query=%s&transtype=%s&simple_means_flag=%s&sign=%s&token=%s",
-          from, to, query, transtype, simple_means_flag, sign, token);
+          from, to, java.net.URLEncoder.encode(query, StandardCharsets.UTF_8), transtype,
+          simple_means_flag, sign, token);
       String result = HttpUtil.sendPost(System.getProperty("baidu.translate.url", URL), param);
 
       log.info(result);

@@ -70,8 +70,10 @@ class AppTest {
   @Test
   void mainWritesTheScriptAndThePageForEachPageWithText(@TempDir Path dir) throws Exception {
     page(dir, "home.html", "<html>", "<head>", "<title>主页</title>", "</head>", "<body>",
-        "<p class=\"intro\">欢迎光临</p>", "<span>关于我们</span>", "</body>", "</html>");
-    page(dir, "about.html", "<html>", "<body>", "<h1>关于</h1>", "</body>", "</html>");
+        "<p class=\"intro\">欢迎光临</p>", "<span>关于我们</span>",
+        "  <a href=\"https://example.com/\">联系我们</a>", "<p>Tom's 书店</p>", "</body>", "</html>");
+    // LF line ends.
+    Files.writeString(dir.resolve("about.html"), "<html>\n<body>\n<h1>关于</h1>\n</body>\n</html>\n");
     page(dir, "empty.html", "<html>", "<body>", "</body>", "</html>");
 
     app.main(new String[] { dir.toString() });
@@ -82,6 +84,9 @@ class AppTest {
     assertTrue(homeJs.contains("'en_GB' : '[en]欢迎光临'"));
     assertTrue(homeJs.contains("'jp_JP' : '[ja]关于我们'"));
     assertTrue(homeJs.contains("'zh_TW' : '[zh-TW]主页'"));
+    assertTrue(homeJs.contains("'en_GB' : '[en]联系我们'"));
+    assertTrue(homeJs.contains("'zh_CN' : 'Tom\\'s 书店'"));
+    assertTrue(homeJs.contains("'en_GB' : '[en]Tom\\'s 书店'"));
     // Every class in the page, the one beside "intro" and the last line's too, has its entry.
     Matcher classes = Pattern.compile("class=\"(localTool[^ \"]+)").matcher(homeHtm);
     int found = 0;
@@ -89,10 +94,10 @@ class AppTest {
       found++;
       assertTrue(homeJs.contains("'class:" + classes.group(1) + "'"), classes.group(1));
     }
-    assertEquals(3, found);
+    assertEquals(5, found);
 
     String aboutJs = read(dir.resolve("about.html.js"));
-    assertTrue(aboutJs.contains("'en_GB' : '[en]关于'"));
+    assertTrue(aboutJs.contains("'zh_CN' : '关于'"));
     assertTrue(read(dir.resolve("about.html.htm")).contains("<h1 class=\"localTool_"));
     assertNotEquals(fileNumber(homeJs), fileNumber(aboutJs));
 
@@ -108,7 +113,7 @@ class AppTest {
 
   @Test
   void mainStopsAtTextThatDoesNotFollowItsTag(@TempDir Path dir) throws Exception {
-    page(dir, "bad.html", "<html>", "<body>", "<p> 你好</p>", "</body>", "</html>");
+    page(dir, "bad.html", "<html>", "<body>", "<p>你<b>好</b></p>", "</body>", "</html>");
     PrintStream out = System.out;
     ByteArrayOutputStream printed = new ByteArrayOutputStream();
     System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
