@@ -200,7 +200,7 @@ public class app {
   /**
    * One number per processed file, starting at 1. It ties each file's class names to its JS keys.
    */
-  static long firstI = 1;
+  static long fileNumber = 1;
   private static final String URL = "https://fanyi.baidu.com/v2transapi";
 
   /**
@@ -242,10 +242,10 @@ public class app {
         // becomes "Hello"; LF text has no '\r' and keeps all of its characters.
         String chileStr = org.apache.commons.lang3.StringUtils.removeEnd(ss[i], "\r");
         try {
-          // The key is built from firstI (file number) and counter (line number, from 1), the same
-          // sequence getHtml uses for class names. main bumps firstI only after both calls, so
-          // both see the same file number.
-          base += "\t'class:localTool_" + firstI + '_'
+          // The key is built from fileNumber and counter (line number, from 1), the same sequence
+          // getHtml uses for class names. main bumps fileNumber only after both calls, so both see
+          // the same file number.
+          base += "\t'class:localTool_" + fileNumber + '_'
               + (counter++) + "' : { /*要翻译的字符串*/\r\n" + "\t'auto_detected' : '" + escapeJs(chileStr)
               + "', /*自动检测*/\r\n" + "\t'zh_CN' : '" + escapeJs(chileStr) + "', /*简体*/\r\n" + "\t'zh_TW' : '"
               + escapeJs(googleApi.translate(chileStr, "zh-TW")) + "', /*繁体*/\r\n" + "\t'en_GB' : '"
@@ -375,14 +375,14 @@ public class app {
         // becomes <p class="localTool_1_1 a">.
         String s1 = html1.substring(0, classEndIndex + 1);// 例如：class="
         String s2 = html1.substring(classEndIndex + 1);// class="后面的内容
-        newHtml = s1 + "localTool" + '_' + (firstI) + '_' +
+        newHtml = s1 + "localTool_" + fileNumber + '_' +
             (counter++) + " " + s2 + html2;
         // Moves the search start past the rewritten tag, so the next line is searched only after
         // it. Text lines must therefore appear in the html in the same order as in the extracted
         // text.
         temp = index_start + newHtml.length();
       } else {
-        newHtml = html1 + " class=\"localTool" + '_' + (firstI) + '_' +
+        newHtml = html1 + " class=\"localTool_" + fileNumber + '_' +
             (counter++) + "\" " + html2;
 
         temp = index_start + newHtml.length();
@@ -539,7 +539,7 @@ public class app {
           case "1":
             System.out.println("end!");
           default:
-            firstI++;
+            fileNumber++;
             System.out.println("第" + (i + 1) + "个文件处理完成. (" + fileName + ")");
             saveFile(newStr, filePath, fileName, ".js");// 保存js文件
             deleteFile(filePath + fileName + ".htm");// 先删除旧的.htm文件
