@@ -240,23 +240,23 @@ public class app {
       if (!ss[i].isEmpty()) {
         // Drops a trailing '\r', left when the text has CRLF line endings. For example, "Hello\r"
         // becomes "Hello"; LF text has no '\r' and keeps all of its characters.
-        String chileStr = org.apache.commons.lang3.StringUtils.removeEnd(ss[i], "\r");
+        String line = org.apache.commons.lang3.StringUtils.removeEnd(ss[i], "\r");
         try {
           // The key is built from fileNumber and counter (line number, from 1), the same sequence
           // getHtml uses for class names. main bumps fileNumber only after both calls, so both see
           // the same file number.
           base += "\t'class:localTool_" + fileNumber + '_'
-              + (counter++) + "' : { /*要翻译的字符串*/\r\n" + "\t'auto_detected' : '" + escapeJs(chileStr)
-              + "', /*自动检测*/\r\n" + "\t'zh_CN' : '" + escapeJs(chileStr) + "', /*简体*/\r\n" + "\t'zh_TW' : '"
-              + escapeJs(googleApi.translate(chileStr, "zh-TW")) + "', /*繁体*/\r\n" + "\t'en_GB' : '"
-              + escapeJs(googleApi.translate(chileStr, "en")) + "', /*英语*/\r\n" + "\t'jp_JP' : '"
-              + escapeJs(googleApi.translate(chileStr, "ja")) + "'  /*日语*/\r\n" + "\t}";
+              + (counter++) + "' : { /*要翻译的字符串*/\r\n" + "\t'auto_detected' : '" + escapeJs(line)
+              + "', /*自动检测*/\r\n" + "\t'zh_CN' : '" + escapeJs(line) + "', /*简体*/\r\n" + "\t'zh_TW' : '"
+              + escapeJs(googleApi.translate(line, "zh-TW")) + "', /*繁体*/\r\n" + "\t'en_GB' : '"
+              + escapeJs(googleApi.translate(line, "en")) + "', /*英语*/\r\n" + "\t'jp_JP' : '"
+              + escapeJs(googleApi.translate(line, "ja")) + "'  /*日语*/\r\n" + "\t}";
           // Only after an entry that was written, so a line whose translation failed leaves no
           // empty slot between two commas.
           if (i != ss.length - 1) {
             base += ",\r\n\r\n";
           }
-          System.out.println("正在翻译: " + chileStr);
+          System.out.println("正在翻译: " + line);
           // Adds 200 ms per line after its three translate calls, so 100 lines take at least 20 s.
           Thread.sleep(200);
         } catch (Exception e) {
@@ -319,7 +319,7 @@ public class app {
 
     int index_i = -1, index_start = -1, index_end = -1;
     long counter = 1;
-    int temp = 0;
+    int searchFrom = 0;
     String htmlstring = "";
     // text没有有效数据
     if (1 == arrStr.length && arrStr[0].equals("")) {
@@ -336,12 +336,12 @@ public class app {
 
     for (int j = 0; j < arrStr.length; j++) {
       while (true) {
-        // Searches from temp, which carries over between lines. A trailing '\r' of CRLF text is
+        // searchFrom carries over between lines. A trailing '\r' of CRLF text is
         // dropped first. lastIndexOf('<', -1) returns -1, so a text that is not found always ends
         // in the "-1" branch below.
-        index_i = html.indexOf(org.apache.commons.lang3.StringUtils.removeEnd(arrStr[j], "\r"), temp);
+        index_i = html.indexOf(org.apache.commons.lang3.StringUtils.removeEnd(arrStr[j], "\r"), searchFrom);
         index_start = html.lastIndexOf('<', index_i);
-        temp = index_i + 1;
+        searchFrom = index_i + 1;
         // ---文字上下都是标签字符才有处理逻辑---
         if (index_start == -1 && index_i != -1) {
           continue;
@@ -380,12 +380,12 @@ public class app {
         // Moves the search start past the rewritten tag, so the next line is searched only after
         // it. Text lines must therefore appear in the html in the same order as in the extracted
         // text.
-        temp = index_start + newHtml.length();
+        searchFrom = index_start + newHtml.length();
       } else {
         newHtml = html1 + " class=\"localTool_" + fileNumber + '_' +
             (counter++) + "\" " + html2;
 
-        temp = index_start + newHtml.length();
+        searchFrom = index_start + newHtml.length();
       }
       html = org.apache.commons.lang3.StringUtils.replaceOnce(html, htmlstring, newHtml);
     }
@@ -473,7 +473,7 @@ public class app {
       engine.eval(readJSFile());
       Invocable inv = (Invocable) engine;
 
-      query = query.replaceAll("\'", "");// 去掉单引号，签名按发送的文本计算
+      query = query.replaceAll("'", "");// 去掉单引号，签名按发送的文本计算
       sign = inv.invokeFunction("e", query).toString();
 
       String param = String.format(
