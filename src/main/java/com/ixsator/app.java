@@ -336,9 +336,9 @@ public class app {
 
     for (int j = 0; j < arrStr.length; j++) {
       while (true) {
-        // searchFrom carries over between lines. A trailing '\r' of CRLF text is
-        // dropped first. lastIndexOf('<', -1) returns -1, so a text that is not found always ends
-        // in the "-1" branch below.
+        // searchFrom carries over between lines. A trailing '\r' of CRLF text is dropped first.
+        // lastIndexOf('<', -1) returns -1, so a text that is not found always ends in the "-1"
+        // branch below.
         index_i = html.indexOf(org.apache.commons.lang3.StringUtils.removeEnd(arrStr[j], "\r"), searchFrom);
         index_start = html.lastIndexOf('<', index_i);
         searchFrom = index_i + 1;
